@@ -1,0 +1,87 @@
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.internal.aqq;
+
+@aqq
+public final class d {
+    private final int b;
+    private final int d_3;
+    private final boolean a;
+    private final boolean c;
+    private final com.google.android.gms.ads.j e;
+
+    public static final class a_2 {
+        /**
+         * Stays -1 unless a(int) is called; e defaults to 1, both flags to false and d to null.
+         */
+        private int b = -1;
+        private int e = 1;
+        private boolean a = false;
+        private boolean c = false;
+        private com.google.android.gms.ads.j d;
+
+        public final a_2 a(int value) {
+            this.b = value;
+            return this;
+        }
+
+        public final a_2 a(com.google.android.gms.ads.j value) {
+            this.d = value;
+            return this;
+        }
+
+        public final a_2 a(boolean value) {
+            this.a = value;
+            return this;
+        }
+
+        /**
+         * Copies the builder's fields, so later builder calls leave a built d unchanged.
+         */
+        public final d a() {
+            return new d(this);
+        }
+
+        public final a_2 b(boolean value) {
+            this.c = value;
+            return this;
+        }
+
+        public final a_2 b(int value) {
+            this.e = value;
+            return this;
+        }
+    }
+
+    /**
+     * The names cross over: builder.e is returned by d(), and builder.d is returned by e().
+     * Swapping these assignments would change what each getter returns.
+     */
+    private d(a_2 builder) {
+        this.a = builder.a;
+        this.b = builder.b;
+        this.c = builder.c;
+        this.d_3 = builder.e;
+        this.e = builder.d;
+    }
+
+    public final int b() {
+        return this.b;
+    }
+
+    public final int d() {
+        return this.d_3;
+    }
+
+    public final com.google.android.gms.ads.j e() {
+        return this.e;
+    }
+
+    public final boolean a() {
+        return this.a;
+    }
+
+    public final boolean c() {
+        return this.c;
+    }
+}
