@@ -5,22 +5,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/** One image on the picture: a drag moves it, a tap calls its click listener. */
+/** One image on the picture, selected while its border shows: a drag moves it, a tap clicks it. */
 public class StickerView extends FrameLayout {
     /** The ImageView of the sticker created last; its creator sets the image through it. */
     public static ImageView imageView;
     private final Paint border = new Paint();
     private float downX, downY, lastX, lastY;
-    private boolean moved;
 
     public StickerView(Context context) {
         super(context);
         imageView = new ImageView(context);
-        addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(imageView);
         setPadding(4, 4, 4, 4);
         border.setStyle(Paint.Style.STROKE);
         border.setStrokeWidth(4);
@@ -43,25 +41,15 @@ public class StickerView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getRawX(), y = event.getRawY();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = x;
-                downY = y;
-                moved = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                setTranslationX(getTranslationX() + x - lastX);
-                setTranslationY(getTranslationY() + y - lastY);
-                if (Math.hypot(x - downX, y - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    moved = true;
-                    setSelected(true);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (!moved) {
-                    performClick();
-                }
-                break;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = x;
+            downY = y;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            setTranslationX(getTranslationX() + x - lastX);
+            setTranslationY(getTranslationY() + y - lastY);
+            setSelected(isSelected() || Math.hypot(x - downX, y - downY) > 16);
+        } else if (event.getAction() == MotionEvent.ACTION_UP && Math.hypot(x - downX, y - downY) <= 16) {
+            performClick();
         }
         lastX = x;
         lastY = y;

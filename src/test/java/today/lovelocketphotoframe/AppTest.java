@@ -47,7 +47,7 @@ public class AppTest {
         }
     }
 
-    /** Writes a 200 x 100 picture, its halves in the two colours. */
+    /** A 200 x 100 picture, its halves in the two colours. */
     static void write(OutputStream out, int left, int right) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(left);
@@ -100,11 +100,15 @@ public class AppTest {
 
     /** Plays the gallery app, which hands back a picture; returns the crop screen that follows. */
     CropImage pick(int left, int right) throws Exception {
-        File picture = File.createTempFile("picked", ".png");
+        File picture = new File(editor.getCacheDir(), "picked.png");
         write(new FileOutputStream(picture), left, right);
         click(R.id.bgallery);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return crop();
+    }
+
+    CropImage crop() {
         return Robolectric.buildActivity(CropImage.class, shadowOf(editor).getNextStartedActivity()).setup().visible().get();
     }
 
@@ -115,18 +119,8 @@ public class AppTest {
         shadowOf(editor).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    /** The stickers, in relsave after its five layouts. */
-    List<StickerView> stickers() {
-        ViewGroup saveArea = editor.findViewById(R.id.relsave);
-        List<StickerView> stickers = new ArrayList<>();
-        for (int i = 5; i < saveArea.getChildCount(); i++) {
-            stickers.add((StickerView) saveArea.getChildAt(i));
-        }
-        return stickers;
-    }
-
-    static Bitmap image(StickerView sticker) {
-        return ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
+    static Bitmap image(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     Dialog typeText(String text, int font) {
@@ -145,7 +139,7 @@ public class AppTest {
         }
         editor.<Gallery>findViewById(R.id.gview).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        return stickers().get(stickers().size() - 1);
+        return (StickerView) StickerView.imageView.getParent();
     }
 
     Bitmap resource(int id) {
@@ -156,8 +150,7 @@ public class AppTest {
     public void opensOnTheFrameTheDataExtraNames() throws Exception {
         for (int frame : new int[]{0, 20}) {
             open(frame == 0 ? null : frame);
-            ImageView back = editor.findViewById(R.id.imgBack);
-            assertTrue(((BitmapDrawable) back.getDrawable()).getBitmap().sameAs(resource(frame == 0 ? R.drawable.big_f1 : R.drawable.big_f20)));
+            assertTrue(image(editor.findViewById(R.id.imgBack)).sameAs(resource(frame == 0 ? R.drawable.big_f1 : R.drawable.big_f20)));
             ViewGroup banner = editor.findViewById(R.id.adViewContainer_Banner);
             assertTrue(banner.getChildAt(0) instanceof AdView);
         }
@@ -183,7 +176,7 @@ public class AppTest {
             assertEquals(state == Environment.MEDIA_MOUNTED ? "media" : OutputUris.defaultUri.getAuthority(), output.getAuthority());
             write(editor.getContentResolver().openOutputStream(output), Color.GREEN, Color.GREEN);
             shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-            endCrop(Robolectric.buildActivity(CropImage.class, shadowOf(editor).getNextStartedActivity()).setup().visible().get(), 0);
+            endCrop(crop(), 0);
             assertEquals('G', at(160));
         }
     }
@@ -193,7 +186,7 @@ public class AppTest {
         open(null);
         CropImage crop = pick(Color.RED, Color.BLUE);
         View view = ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        // The 200 x 100 picture is fitted into the view; the rectangle starts at 20,10 - 180,90.
+        // The 200 x 100 picture, fitted into the view; the rectangle starts at 20,10 - 180,90.
         float s = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
         float x = (view.getWidth() - 200 * s) / 2, y = (view.getHeight() - 100 * s) / 2;
         drag(view, x + 100 * s, y + 50 * s, x + 80 * s, y + 50 * s);  // moved: 0,10 - 160,90
@@ -252,9 +245,9 @@ public class AppTest {
         dialog.cancel();
 
         assertFalse(typeText("Hi", 0).isShowing());
+        Bitmap first = image(StickerView.imageView);
         typeText("Hi", 1);
-        Bitmap first = image(stickers().get(0));
-        assertFalse(first.sameAs(image(stickers().get(1))));
+        assertFalse(first.sameAs(image(StickerView.imageView)));
         int[] pixels = new int[first.getWidth() * first.getHeight()];
         first.getPixels(pixels, 0, first.getWidth(), 0, 0, first.getWidth(), first.getHeight());
         assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.GREEN));
@@ -265,7 +258,7 @@ public class AppTest {
         open(null);
         assertFalse(typeText("", 0).isShowing());
         assertEquals("Add Text", ShadowToast.getTextOfLatestToast());
-        assertTrue(stickers().isEmpty());
+        assertEquals(5, editor.<ViewGroup>findViewById(R.id.relsave).getChildCount());  // its layouts alone
     }
 
     @Test
@@ -277,7 +270,7 @@ public class AppTest {
         click(R.id.ivemogies);
         assertEquals(View.GONE, gallery.getVisibility());
         StickerView sticker = addEmoji(2);
-        assertTrue(image(sticker).sameAs(resource(AppUtils.emojiResources[2])));
+        assertTrue(image(StickerView.imageView).sameAs(resource(AppUtils.emojiResources[2])));
         assertTrue(sticker.isSelected());
         drag(sticker, 5, 5, 5, 5);
         assertFalse(sticker.isSelected());
@@ -298,7 +291,7 @@ public class AppTest {
     }
 
     @Test
-    public void saveWritesTheFramedPictureAndOpensActivity2() throws Exception {
+    public void saveWritesTheFramedPictureAndOpensActivity2AndTwoSavesMakeTwoFiles() throws Exception {
         open(7);
         addEmoji(0);
         click(R.id.ivsave);
@@ -309,15 +302,9 @@ public class AppTest {
         assertEquals(saveArea.getWidth() + "x" + saveArea.getHeight(), picture.getWidth() + "x" + picture.getHeight());
         assertEquals(resource(R.drawable.big_f7).getPixel(0, 0), picture.getPixel(1, 1));  // and no selection border
         assertEquals(Activity2.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void twoSavesMakeTwoFiles() throws Exception {
-        open(null);
-        click(R.id.ivsave);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(R.id.ivsave);
-        assertEquals(2, new File(Environment.getExternalStorageDirectory(), AppUtils.folderName).list().length);
+        assertEquals(2, file.getParentFile().list().length);
     }
 
     @Test
@@ -325,8 +312,7 @@ public class AppTest {
         open(null);
         click(R.id.ivsave);
         Activity2 share = Robolectric.buildActivity(Activity2.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        ImageView shown = share.findViewById(R.id.savedImage);
-        assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(AppUtils.savedImagePath)));
+        assertTrue(image(share.findViewById(R.id.savedImage)).sameAs(BitmapFactory.decodeFile(AppUtils.savedImagePath)));
         share.findViewById(R.id.share).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " image/*", send.getAction() + " " + send.getType());

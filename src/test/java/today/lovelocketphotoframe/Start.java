@@ -1,21 +1,16 @@
 package today.lovelocketphotoframe;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.runner.*;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 /** The start: opens the launcher activity on frame args[0], if given, and saves its screen as a PNG. */
 @RunWith(RobolectricTestRunner.class)

@@ -18,16 +18,14 @@ public class Activity2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity2);
-        final String path = AppUtils.savedImagePath;
-        ((ImageView) findViewById(R.id.savedImage)).setImageBitmap(BitmapFactory.decodeFile(path));
-        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent send = new Intent(Intent.ACTION_SEND);
-                send.setType("image/*");
-                send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-                startActivity(Intent.createChooser(send, "Share"));
-            }
-        });
+        ((ImageView) findViewById(R.id.savedImage)).setImageBitmap(BitmapFactory.decodeFile(AppUtils.savedImagePath));
+    }
+
+    /** The Share button. */
+    public void share(View button) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/*");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppUtils.savedImagePath)));
+        startActivity(Intent.createChooser(send, "Share"));
     }
 }

@@ -17,15 +17,14 @@ public class AdsTest {
     VideoController video = new VideoController();
     acq handedOn;
     String events = "";
-    /** A controller as the ads SDK hands in: it keeps the callbacks' wrapper. */
-    abu controller = callbacks -> handedOn = callbacks;
+    abu controller = callbacks -> handedOn = callbacks;  // as the ads SDK would hand one in
     VideoController.VideoLifecycleCallbacks callbacks = new VideoController.VideoLifecycleCallbacks() {
         public void a(boolean muted) {
-            events += "muted=" + muted + " ";
+            events += muted;
         }
 
         public void c() {
-            events += "c";
+            events += " c";
         }
     };
 
@@ -35,7 +34,7 @@ public class AdsTest {
         video.a(controller);
         handedOn.a(true);
         handedOn.c();
-        assertEquals("muted=true c", events);
+        assertEquals("true c", events);
     }
 
     @Test
@@ -44,12 +43,12 @@ public class AdsTest {
         assertSame(controller, video.a());
         video.setVideoLifecycleCallbacks(callbacks);
         handedOn.c();
-        assertEquals("c", events);
+        assertEquals(" c", events);
     }
 
     @Test
     public void nullCallbacksAreRefusedAndControllerFailuresLogged() {
-        NullPointerException refused = assertThrows(NullPointerException.class, () -> video.setVideoLifecycleCallbacks(null));
+        Exception refused = assertThrows(NullPointerException.class, () -> video.setVideoLifecycleCallbacks(null));
         assertEquals("VideoLifecycleCallbacks may not be null.", refused.getMessage());
         video.a(callbacks -> {
             throw new RemoteException("gone");
@@ -62,10 +61,10 @@ public class AdsTest {
     @Test
     public void formatOptionsBuilder() {
         d.a_2 builder = new d.a_2();
-        d defaults = builder.a();
-        assertEquals("-1 1 false false null", defaults.b() + " " + defaults.d() + " " + defaults.a() + " " + defaults.c() + " " + defaults.e());
+        d built = builder.a();
+        assertEquals("-1 1 false false null", built.b() + " " + built.d() + " " + built.a() + " " + built.c() + " " + built.e());
         j options = new j();
-        d built = builder.a(3).b(2).a(true).b(true).a(options).a();
+        built = builder.a(3).b(2).a(true).b(true).a(options).a();
         builder.a(4).b(5).a(false).b(false).a((j) null);
         assertEquals("3 2 true true", built.b() + " " + built.d() + " " + built.a() + " " + built.c());
         assertSame(options, built.e());
