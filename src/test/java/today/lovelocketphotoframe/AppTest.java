@@ -173,7 +173,7 @@ public class AppTest {
             click(R.id.bcamera);
             Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
             Uri output = camera.getParcelableExtra("output");
-            assertEquals(state == Environment.MEDIA_MOUNTED ? "media" : OutputUris.defaultUri.getAuthority(), output.getAuthority());
+            assertEquals(state.equals(Environment.MEDIA_MOUNTED) ? "media" : OutputUris.defaultUri.getAuthority(), output.getAuthority());
             write(editor.getContentResolver().openOutputStream(output), Color.GREEN, Color.GREEN);
             shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
             endCrop(crop(), 0);
