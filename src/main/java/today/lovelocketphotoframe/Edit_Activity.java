@@ -37,7 +37,7 @@ import today.lovelocketphotoframe.simplecropimage.CropImage;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class Edit_Activity extends Activity {
-    public static RelativeLayout saveArea = null;
+    public RelativeLayout saveArea = null;
     ImageView backImage = null;
     Gallery emojiGallery = null;
     int nextViewId = 1000;
@@ -85,7 +85,7 @@ public class Edit_Activity extends Activity {
     private void drawTextSticker(String text, int font) {
         try {
             // font is a grid position. FontAdapter is built from the same fontFiles array, so
-            // positions line up. Any failure drops the sticker with no message.
+            // positions line up. Any failure drops the sticker and is logged.
             Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[font]);
             Paint paint = new Paint();
             paint.setTextSize(100.0f);
@@ -117,6 +117,7 @@ public class Edit_Activity extends Activity {
                 }
             });
         } catch (Exception e) {
+            Log.e("exceptions", "exceptions" + e);
         }
 
     }
@@ -131,7 +132,7 @@ public class Edit_Activity extends Activity {
             File save = new File(root + "/" + AppUtils.folderName);
             save.mkdirs();
             // Millisecond timestamps keep successive saves from sharing a name.
-            File myDir = new File(save, "Love " + System.currentTimeMillis() + ".jpg");
+            File myDir = new File(save, "Love " + System.currentTimeMillis() + ".png");
             // The path is recorded before writing; the media scan and Activity2 both use it.
             AppUtils.savedImagePath = myDir.getPath();
             if (myDir.exists()) {
@@ -142,12 +143,16 @@ public class Edit_Activity extends Activity {
                     myDir.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(myDir);
-                bitmapForSave.compress(Bitmap.CompressFormat.PNG, 10, out);
+                boolean written = bitmapForSave.compress(Bitmap.CompressFormat.PNG, 10, out);
                 saveArea.setDrawingCacheEnabled(false);
                 out.close();
-
+                if (!written) {
+                    throw new IOException();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(Edit_Activity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -287,15 +292,15 @@ public class Edit_Activity extends Activity {
                     try {
                         // The picked image is copied into tempFile because cropPhoto passes the
                         // crop screen a file path. Any failure, including null data, ends the flow
-                        // silently.
-                        InputStream in = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream f = new FileOutputStream(this.tempFile);
-                        Edit_Activity.copyStream(in, f);
-                        f.close();
-                        in.close();
+                        // with a toast.
+                        try (InputStream in = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream f = new FileOutputStream(this.tempFile)) {
+                            Edit_Activity.copyStream(in, f);
+                        }
                         cropPhoto();
                         return;
                     } catch (Exception e) {
+                        Toast.makeText(this, "Photo not loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case 2:
@@ -402,8 +407,7 @@ public class Edit_Activity extends Activity {
 
         backImage = (ImageView) findViewById(R.id.imgBack);
         saveButton = (ImageView) findViewById(R.id.ivsave);
-        // saveArea is static, and every sticker, save and clearSelection goes through it; it must
-        // be set before any of them runs.
+        // saveArea must be set before any sticker, save or clearSelection runs.
         saveArea = (RelativeLayout) findViewById(R.id.relsave);
         emojiGallery = (Gallery) findViewById(R.id.gview);
         sortContainer = (RelativeLayout) findViewById(R.id.photosortr);

@@ -294,9 +294,15 @@ public class AppTest {
     public void saveWritesTheFramedPictureAndOpensActivity2AndTwoSavesMakeTwoFiles() throws Exception {
         open(7);
         addEmoji(0);
+        File folder = new File(Environment.getExternalStorageDirectory(), AppUtils.folderName);
+        folder.createNewFile();  // a file blocks the folder
+        click(R.id.ivsave);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        folder.delete();
         click(R.id.ivsave);
         File file = new File(AppUtils.savedImagePath);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), AppUtils.folderName), file.getParentFile());
+        assertEquals(folder, file.getParentFile());
         Bitmap picture = BitmapFactory.decodeFile(file.getPath());
         View saveArea = editor.findViewById(R.id.relsave);
         assertEquals(saveArea.getWidth() + "x" + saveArea.getHeight(), picture.getWidth() + "x" + picture.getHeight());

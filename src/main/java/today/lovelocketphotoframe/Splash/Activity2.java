@@ -21,7 +21,6 @@ public class Activity2 extends Activity {
         ((ImageView) findViewById(R.id.savedImage)).setImageBitmap(BitmapFactory.decodeFile(AppUtils.savedImagePath));
     }
 
-    /** The Share button. */
     public void share(View button) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/*");

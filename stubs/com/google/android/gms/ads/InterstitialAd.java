@@ -10,7 +10,6 @@ public final class InterstitialAd {
     public final void setAdUnitId(String adUnitId) {
     }
 
-    /** Would ask the ad service for an ad. */
     public final void loadAd() {
     }
 
