@@ -113,9 +113,11 @@ public class CropImage extends Activity implements View.OnClickListener {
             crop.round(r);
             try {
                 FileOutputStream out = new FileOutputStream(path);
-                Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height()).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                boolean written = Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height()).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
-                setResult(RESULT_OK, new Intent().putExtra("image-path", path));
+                if (written) {
+                    setResult(RESULT_OK, new Intent().putExtra("image-path", path));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

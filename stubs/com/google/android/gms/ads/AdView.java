@@ -9,7 +9,6 @@ public final class AdView extends View {
         super(context);
     }
 
-    /** Asks the ad service for a banner; none answers here. */
     public final void loadAd() {
     }
 }
