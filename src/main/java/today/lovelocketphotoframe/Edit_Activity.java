@@ -53,17 +53,17 @@ public class Edit_Activity extends Activity {
     RelativeLayout sortLayoutOne;
     String[] fontFiles = {"f.ttf", "d.TTF", "i.TTF", "a.ttf", "b.ttf", "e.TTF", "g.TTF",
             "h.TTF", "c.ttf", "j.TTF", "k.TTF", "n.OTF", "o.TTF", "l.TTF", "m.TTF"};
-    Integer[] frameDrawables = new Integer[]{Integer.valueOf(R.drawable.big_f1),
-            Integer.valueOf(R.drawable.big_f2), Integer.valueOf(R.drawable.big_f3),
-            Integer.valueOf(R.drawable.big_f4), Integer.valueOf(R.drawable.big_f5),
-            Integer.valueOf(R.drawable.big_f6), Integer.valueOf(R.drawable.big_f7),
-            Integer.valueOf(R.drawable.big_f8), Integer.valueOf(R.drawable.big_f9),
-            Integer.valueOf(R.drawable.big_f10), Integer.valueOf(R.drawable.big_f11),
-            Integer.valueOf(R.drawable.big_f12), Integer.valueOf(R.drawable.big_f13),
-            Integer.valueOf(R.drawable.big_f14), Integer.valueOf(R.drawable.big_f15),
-            Integer.valueOf(R.drawable.big_f16), Integer.valueOf(R.drawable.big_f17),
-            Integer.valueOf(R.drawable.big_f18), Integer.valueOf(R.drawable.big_f19),
-            Integer.valueOf(R.drawable.big_f20)};
+    Integer[] frameDrawables = {R.drawable.big_f1,
+            R.drawable.big_f2, R.drawable.big_f3,
+            R.drawable.big_f4, R.drawable.big_f5,
+            R.drawable.big_f6, R.drawable.big_f7,
+            R.drawable.big_f8, R.drawable.big_f9,
+            R.drawable.big_f10, R.drawable.big_f11,
+            R.drawable.big_f12, R.drawable.big_f13,
+            R.drawable.big_f14, R.drawable.big_f15,
+            R.drawable.big_f16, R.drawable.big_f17,
+            R.drawable.big_f18, R.drawable.big_f19,
+            R.drawable.big_f20};
 
     RelativeLayout layoutThree;
     RelativeLayout layoutTwo;
@@ -98,8 +98,8 @@ public class Edit_Activity extends Activity {
             // The width is the rounded text width. The height is baseline plus descent plus 50.
             // For example, with ascent -93 and descent 24, the baseline is 93 and the bitmap is
             // 167 pixels tall.
-            Bitmap bMap = Bitmap.createBitmap((int) (paint.measureText(text) + 0.5f), (int) ((((float) baseline) + paint.descent()) + 50.0f), Bitmap.Config.ARGB_8888);
-            new Canvas(bMap).drawText(text, 0.0f, (float) baseline, paint);
+            Bitmap bMap = Bitmap.createBitmap((int) (paint.measureText(text) + 0.5f), (int) (baseline + paint.descent() + 50.0f), Bitmap.Config.ARGB_8888);
+            new Canvas(bMap).drawText(text, 0.0f, baseline, paint);
 
             BitmapDrawable bitmapDrawableForStickers = new BitmapDrawable(getResources(), bMap);
             StickerView stickerView = new StickerView(Edit_Activity.this);
@@ -212,8 +212,8 @@ public class Edit_Activity extends Activity {
             dialog.setContentView(R.layout.text_tab_text_dialog);
             // The textField field is replaced for every dialog, so pickTextColor colors the field
             // of the dialog currently open.
-            textField = (EditText) dialog.findViewById(R.id.edtText);
-            colorButton = (ImageView) dialog.findViewById(R.id.bcolor);
+            textField = dialog.findViewById(R.id.edtText);
+            colorButton = dialog.findViewById(R.id.bcolor);
             textField.setTextColor(textColor);
             colorButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,7 +223,7 @@ public class Edit_Activity extends Activity {
             });
 
             FontAdapter imageAdapter = new FontAdapter(Edit_Activity.this, fontFiles);
-            GridView gridview = (GridView) dialog.findViewById(R.id.list);
+            GridView gridview = dialog.findViewById(R.id.list);
             gridview.setAdapter(imageAdapter);
 
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -285,7 +285,6 @@ public class Edit_Activity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            String path;
             // 1: picked from gallery, 2: taken with camera, 3: returned from cropping
             switch (requestCode) {
                 case 1:
@@ -308,7 +307,7 @@ public class Edit_Activity extends Activity {
                     cropPhoto();
                     return;
                 case 3:
-                    path = data.getStringExtra("image-path");
+                    String path = data.getStringExtra("image-path");
                     if (path != null) {
                         // This decodes tempFile, not the returned path; that path is only checked
                         // for null.
@@ -327,8 +326,7 @@ public class Edit_Activity extends Activity {
     @SuppressLint("NewApi")
     public void onBackPressed() {
         // Sends "ACTION_CLOSE" before finishing, so other listening screens can close too.
-        Intent intent = new Intent("ACTION_CLOSE");
-        sendBroadcast(intent);
+        sendBroadcast(new Intent("ACTION_CLOSE"));
         finish();
     }
 
@@ -352,10 +350,9 @@ public class Edit_Activity extends Activity {
                 clearSelection();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 try {
-                    String state = Environment.getExternalStorageState();
                     // Only when external storage is mounted does the camera write to tempFile;
                     // otherwise OutputUris.defaultUri is used.
-                    if ("mounted".equals(state)) {
+                    if ("mounted".equals(Environment.getExternalStorageState())) {
                         intent.putExtra("output", Uri.fromFile(this.tempFile));
                     } else {
                         intent.putExtra("output", OutputUris.defaultUri);
@@ -402,20 +399,20 @@ public class Edit_Activity extends Activity {
         setContentView(R.layout.edit_activity);
 
         AppUtils.showAdMobInterstitial(this, AppUtils.interstitialAdId);
-        AppUtils.showAdMobBanner(this, (RelativeLayout) findViewById(R.id.adViewContainer_Banner));
+        AppUtils.showAdMobBanner(this, findViewById(R.id.adViewContainer_Banner));
 
 
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        saveButton = (ImageView) findViewById(R.id.ivsave);
+        backImage = findViewById(R.id.imgBack);
+        saveButton = findViewById(R.id.ivsave);
         // saveArea must be set before any sticker, save or clearSelection runs.
-        saveArea = (RelativeLayout) findViewById(R.id.relsave);
-        emojiGallery = (Gallery) findViewById(R.id.gview);
-        sortContainer = (RelativeLayout) findViewById(R.id.photosortr);
-        layoutTwo = (RelativeLayout) findViewById(R.id.bdv2);
-        layoutThree = (RelativeLayout) findViewById(R.id.bdv3);
-        sortLayoutOne = (RelativeLayout) findViewById(R.id.photosortr1);
+        saveArea = findViewById(R.id.relsave);
+        emojiGallery = findViewById(R.id.gview);
+        sortContainer = findViewById(R.id.photosortr);
+        layoutTwo = findViewById(R.id.bdv2);
+        layoutThree = findViewById(R.id.bdv3);
+        sortLayoutOne = findViewById(R.id.photosortr1);
 
-        shareButton = (ImageView) findViewById(R.id.imgback_share);
+        shareButton = findViewById(R.id.imgback_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
