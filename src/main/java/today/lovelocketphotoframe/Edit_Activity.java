@@ -41,10 +41,10 @@ public class Edit_Activity extends Activity {
     ImageView backImage = null;
     Gallery emojiGallery = null;
     int nextViewId = 1000;
-    int photoIndex = 0;
+    int frameIndex = 0;
     PhotoSortView photoSortView = null;
     int sortMode = 101;
-    ImageView saveButton = null, shareButton = null;
+    ImageView saveButton = null, backButton = null;
     File tempFile = null;
     private ImageView colorButton = null;
     EditText textField = null;
@@ -129,20 +129,20 @@ public class Edit_Activity extends Activity {
             saveArea.setDrawingCacheEnabled(true);
             Bitmap bitmapForSave = saveArea.getDrawingCache();
             String root = Environment.getExternalStorageDirectory().toString();
-            File save = new File(root + "/" + AppUtils.folderName);
-            save.mkdirs();
+            File folder = new File(root + "/" + AppUtils.folderName);
+            folder.mkdirs();
             // Millisecond timestamps keep successive saves from sharing a name.
-            File myDir = new File(save, "Love " + System.currentTimeMillis() + ".png");
+            File imageFile = new File(folder, "Love " + System.currentTimeMillis() + ".png");
             // The path is recorded before writing; the media scan and Activity2 both use it.
-            AppUtils.savedImagePath = myDir.getPath();
-            if (myDir.exists()) {
-                myDir.delete();
+            AppUtils.savedImagePath = imageFile.getPath();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
             try {
-                if (!myDir.exists()) {
-                    myDir.createNewFile();
+                if (!imageFile.exists()) {
+                    imageFile.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(myDir);
+                FileOutputStream out = new FileOutputStream(imageFile);
                 boolean written = bitmapForSave.compress(Bitmap.CompressFormat.PNG, 10, out);
                 saveArea.setDrawingCacheEnabled(false);
                 out.close();
@@ -222,9 +222,9 @@ public class Edit_Activity extends Activity {
                 }
             });
 
-            FontAdapter imageAdapter = new FontAdapter(Edit_Activity.this, fontFiles);
+            FontAdapter fontAdapter = new FontAdapter(Edit_Activity.this, fontFiles);
             GridView gridview = dialog.findViewById(R.id.list);
-            gridview.setAdapter(imageAdapter);
+            gridview.setAdapter(fontAdapter);
 
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -293,8 +293,8 @@ public class Edit_Activity extends Activity {
                         // crop screen a file path. Any failure, including null data, ends the flow
                         // with a toast.
                         try (InputStream in = getContentResolver().openInputStream(data.getData());
-                             FileOutputStream f = new FileOutputStream(this.tempFile)) {
-                            Edit_Activity.copyStream(in, f);
+                             FileOutputStream out = new FileOutputStream(this.tempFile)) {
+                            copyStream(in, out);
                         }
                         cropPhoto();
                         return;
@@ -311,8 +311,8 @@ public class Edit_Activity extends Activity {
                     if (path != null) {
                         // This decodes tempFile, not the returned path; that path is only checked
                         // for null.
-                        BitmapDrawable abm = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(this.tempFile.getPath()));
-                        this.photoSortView.addPhoto(getApplicationContext(), abm);
+                        BitmapDrawable photo = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(this.tempFile.getPath()));
+                        this.photoSortView.addPhoto(getApplicationContext(), photo);
                         return;
                     }
                     return;
@@ -360,7 +360,7 @@ public class Edit_Activity extends Activity {
                     intent.putExtra("return-data", true);
                     startActivityForResult(intent, 2);
                     return;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     return;
                 }
             case R.id.bRemove:
@@ -412,8 +412,8 @@ public class Edit_Activity extends Activity {
         layoutThree = findViewById(R.id.bdv3);
         sortLayoutOne = findViewById(R.id.photosortr1);
 
-        shareButton = findViewById(R.id.imgback_share);
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.imgback_share);
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -430,8 +430,8 @@ public class Edit_Activity extends Activity {
         this.sortContainer.addView(this.photoSortView);
         // The "data" extra is 1-based, and a missing extra gives index 0. Values outside 1 to 20
         // overflow frameDrawables.
-        this.photoIndex = getIntent().getIntExtra("data", 1) - 1;
-        backImage.setImageResource(this.frameDrawables[this.photoIndex]);
+        this.frameIndex = getIntent().getIntExtra("data", 1) - 1;
+        backImage.setImageResource(this.frameDrawables[this.frameIndex]);
         // The same mounted check decides the camera output URI, so both sides agree on where the
         // photo lands.
         if ("mounted".equals(Environment.getExternalStorageState())) {
