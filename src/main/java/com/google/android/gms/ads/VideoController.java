@@ -10,9 +10,9 @@ import com.google.android.gms.internal.jm;
 
 @aqq
 public final class VideoController {
-    private VideoLifecycleCallbacks c;
-    private final Object a = new Object();
-    private abu b;
+    private VideoLifecycleCallbacks callbacks;
+    private final Object lock = new Object();
+    private abu controller;
 
     /**
      * The read happens under the lock so that it sees a controller set by a(abu) on another
@@ -20,20 +20,20 @@ public final class VideoController {
      */
     public final abu a() {
         abu controller;
-        synchronized (this.a) {
-            controller = this.b;
+        synchronized (this.lock) {
+            controller = this.controller;
         }
         return controller;
     }
 
     public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks videoLifecycleCallbacks) {
         z.a(videoLifecycleCallbacks, "VideoLifecycleCallbacks may not be null.");
-        synchronized (this.a) {
-            this.c = videoLifecycleCallbacks;
+        synchronized (this.lock) {
+            this.callbacks = videoLifecycleCallbacks;
             // With no controller yet, the callbacks are only stored; a(abu) forwards them later.
-            if (this.b != null) {
+            if (this.controller != null) {
                 try {
-                    this.b.a(new acq(videoLifecycleCallbacks));
+                    this.controller.a(new acq(videoLifecycleCallbacks));
                 } catch (RemoteException e) {
                     jm.b("Unable to call setVideoLifecycleCallbacks on video controller.", e);
                 }
@@ -46,11 +46,11 @@ public final class VideoController {
      * cannot deadlock. The stored callbacks reach the new controller under that same lock.
      */
     public final void a(abu controller) {
-        synchronized (this.a) {
-            this.b = controller;
+        synchronized (this.lock) {
+            this.controller = controller;
             // Pass callbacks registered before the controller arrived on to it
-            if (this.c != null) {
-                setVideoLifecycleCallbacks(this.c);
+            if (this.callbacks != null) {
+                setVideoLifecycleCallbacks(this.callbacks);
             }
         }
     }
