@@ -60,7 +60,7 @@ public class AdsTest {
 
     @Test
     public void formatOptionsBuilder() {
-        d.a_2 builder = new d.a_2();
+        d.Builder builder = new d.Builder();
         d built = builder.a();
         assertEquals("-1 1 false false null", built.b() + " " + built.d() + " " + built.a() + " " + built.c() + " " + built.e());
         j options = new j();

@@ -5,12 +5,12 @@ import com.google.android.gms.internal.aqq;
 @aqq
 public final class d {
     private final int b;
-    private final int d_3;
+    private final int d;
     private final boolean a;
     private final boolean c;
     private final com.google.android.gms.ads.j e;
 
-    public static final class a_2 {
+    public static final class Builder {
         /**
          * Stays -1 unless a(int) is called; e defaults to 1, both flags to false and d to null.
          */
@@ -20,17 +20,17 @@ public final class d {
         private boolean c = false;
         private com.google.android.gms.ads.j d;
 
-        public final a_2 a(int value) {
+        public final Builder a(int value) {
             this.b = value;
             return this;
         }
 
-        public final a_2 a(com.google.android.gms.ads.j value) {
+        public final Builder a(com.google.android.gms.ads.j value) {
             this.d = value;
             return this;
         }
 
-        public final a_2 a(boolean value) {
+        public final Builder a(boolean value) {
             this.a = value;
             return this;
         }
@@ -42,12 +42,12 @@ public final class d {
             return new d(this);
         }
 
-        public final a_2 b(boolean value) {
+        public final Builder b(boolean value) {
             this.c = value;
             return this;
         }
 
-        public final a_2 b(int value) {
+        public final Builder b(int value) {
             this.e = value;
             return this;
         }
@@ -57,11 +57,11 @@ public final class d {
      * The names cross over: builder.e is returned by d(), and builder.d is returned by e().
      * Swapping these assignments would change what each getter returns.
      */
-    private d(a_2 builder) {
+    private d(Builder builder) {
         this.a = builder.a;
         this.b = builder.b;
         this.c = builder.c;
-        this.d_3 = builder.e;
+        this.d = builder.e;
         this.e = builder.d;
     }
 
@@ -70,7 +70,7 @@ public final class d {
     }
 
     public final int d() {
-        return this.d_3;
+        return this.d;
     }
 
     public final com.google.android.gms.ads.j e() {
